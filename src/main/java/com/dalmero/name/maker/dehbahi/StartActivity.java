@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.dalmero.name.maker.dehbahi.gallary.SelfiesGallery;
 import com.startapp.android.publish.StartAppAd;
 
 public class StartActivity extends Activity implements View.OnClickListener {
@@ -50,7 +51,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         // Handles the four buttons registered in onCreate. Any other id is ignored.
         switch (v.getId()) {
             case R.id.mysaved:
-                intent = new Intent(StartActivity.this, MainActivity.class);
+                intent = new Intent(StartActivity.this, SelfiesGallery.class);
                 startActivity(intent);
                 break;
             case R.id.startnew:
