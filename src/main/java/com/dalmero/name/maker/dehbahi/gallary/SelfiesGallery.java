@@ -99,6 +99,9 @@ public class SelfiesGallery extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.selfie_gallery);
+    MarshMallowPermission permission = new MarshMallowPermission(this);
+    if (!permission.checkPermissionForExternalStorage())
+      permission.requestPermissionForExternalStorage();
     initImageLoader();
     init();
   }
