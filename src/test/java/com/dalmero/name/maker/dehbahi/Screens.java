@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Opens screens as the app does: the manifest's launcher, then each intent a screen starts. */
@@ -17,21 +18,21 @@ public class Screens
   public static StartActivity launch() throws Exception
   {
     Context context = RuntimeEnvironment.getApplication();
-    return (StartActivity) open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    return (StartActivity) start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
   }
 
   /** Opens the screen that the given one started last. */
   public static Activity follow(Activity from) throws Exception
   {
-    return open(shadowOf(from).getNextStartedActivity());
+    return start(shadowOf(from).getNextStartedActivity()).get();
   }
 
-  private static Activity open(Intent intent) throws Exception
+  public static ActivityController<? extends Activity> start(Intent intent) throws Exception
   {
     Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
     settle();
-    return activity;
+    return controller;
   }
 
   /** Runs what another thread posts to the main thread, such as the gallery's first fill. */
