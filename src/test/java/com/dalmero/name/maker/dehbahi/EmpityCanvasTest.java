@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.EditText;
 
-import com.dalmero.name.maker.dehbahi.gallary.SelfiesGallery;
 import com.dalmero.name.maker.dehbahi.gallary.SelfiesGalleryTest;
 
 import org.junit.Test;
@@ -50,8 +49,7 @@ public class EmpityCanvasTest
       assertTrue(hasInk(BitmapFactory.decodeFile(file.getPath())));
       paths.add(file.getPath());
     }
-    start.findViewById(R.id.mysaved).performClick();
-    ArrayList<String> listed = SelfiesGalleryTest.listed((SelfiesGallery) Screens.follow(start));
+    ArrayList<String> listed = SelfiesGalleryTest.listed(SelfiesGalleryTest.openGallery(start).get());
     Collections.sort(paths);
     Collections.sort(listed);
     assertEquals(paths, listed);

@@ -30,9 +30,7 @@ public class Screens
   public static ActivityController<? extends Activity> start(Intent intent) throws Exception
   {
     Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-    settle();
-    return controller;
+    return Robolectric.buildActivity(screen, intent).setup();
   }
 
   /** Runs what another thread posts to the main thread, such as the gallery's first fill. */

@@ -60,12 +60,14 @@ public class SelfiesGalleryTest
     return new File(root + "/WriteText/");
   }
 
-  /** Opens the grid from the start screen's mysaved button. */
-  public static SelfiesGallery openGallery() throws Exception
+  /** Opens the grid from the start screen's mysaved button and lets its first fill run. */
+  @SuppressWarnings("unchecked")
+  public static ActivityController<SelfiesGallery> openGallery(StartActivity start) throws Exception
   {
-    StartActivity start = Screens.launch();
     start.findViewById(R.id.mysaved).performClick();
-    return (SelfiesGallery) Screens.follow(start);
+    ActivityController<SelfiesGallery> gallery = (ActivityController<SelfiesGallery>) Screens.start(shadowOf(start).getNextStartedActivity());
+    Screens.settle();
+    return gallery;
   }
 
   public static ArrayList<String> listed(SelfiesGallery gallery)
@@ -96,7 +98,7 @@ public class SelfiesGalleryTest
   public void mySavedListsEveryPictureAndShowsThem() throws Exception
   {
     ArrayList<String> expected = savePictures("a.png", "b.png");
-    SelfiesGallery gallery = openGallery();
+    SelfiesGallery gallery = openGallery(Screens.launch()).get();
     assertEquals(expected, listed(gallery));
     assertEquals(View.GONE, gallery.imgNoMedia.getVisibility());
     GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
@@ -109,19 +111,16 @@ public class SelfiesGalleryTest
   @Test
   public void mySavedShowsThePlaceholderWhenEmpty() throws Exception
   {
-    SelfiesGallery gallery = openGallery();
+    SelfiesGallery gallery = openGallery(Screens.launch()).get();
     assertEquals(0, gallery.adapter.getCount());
     assertEquals(View.VISIBLE, gallery.imgNoMedia.getVisibility());
   }
 
   @Test
-  @SuppressWarnings("unchecked")
   public void tapOpensOnePictureAndDeleteRemovesIt() throws Exception
   {
     ArrayList<String> expected = savePictures("a.png", "b.png");
-    StartActivity start = Screens.launch();
-    start.findViewById(R.id.mysaved).performClick();
-    ActivityController<SelfiesGallery> grid = (ActivityController<SelfiesGallery>) Screens.start(shadowOf(start).getNextStartedActivity());
+    ActivityController<SelfiesGallery> grid = openGallery(Screens.launch());
     GridView view = (GridView) grid.get().findViewById(R.id.gridGallery);
     view.performItemClick(view, 0, 0);
     Intent tap = shadowOf(grid.get()).peekNextStartedActivity();
@@ -141,7 +140,7 @@ public class SelfiesGalleryTest
   public void permissionChecksAndRequests() throws Exception
   {
     shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    SelfiesGallery gallery = openGallery();
+    SelfiesGallery gallery = openGallery(Screens.launch()).get();
     ShadowActivity shadow = shadowOf(gallery);
     assertEquals(SelfiesGallery.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE, shadow.getLastRequestedPermission().requestCode);
     SelfiesGallery.MarshMallowPermission permission = gallery.new MarshMallowPermission(gallery);
@@ -168,7 +167,7 @@ public class SelfiesGalleryTest
   @Test
   public void permissionResultsToast() throws Exception
   {
-    SelfiesGallery gallery = openGallery();
+    SelfiesGallery gallery = openGallery(Screens.launch()).get();
     String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
     gallery.onRequestPermissionsResult(SelfiesGallery.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE, storage, new int[] { 0 });
     assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
