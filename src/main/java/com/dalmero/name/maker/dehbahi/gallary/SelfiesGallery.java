@@ -179,6 +179,9 @@ public class SelfiesGallery extends Activity
           
           }
         });
+        // Nothing is posted to this thread's own looper, so it quits at once: loop() returns and
+        // the thread ends.
+        Looper.myLooper().quit();
         Looper.loop();
         return ;
       }
@@ -265,6 +268,7 @@ public class SelfiesGallery extends Activity
 	    case OVERLAY_PERMISSION_REQ_CODE:
 	      if ((Build.VERSION.SDK_INT >= 23) && (!Settings.canDrawOverlays(this)))
 	        Toast.makeText(this, "SYSTEM_ALERT_WINDOW Permission Denied ", 1).show();
+	      break;
 			case RECORD_PERMISSION_REQUEST_CODE:
 			      if ((grantResults.length > 0) && (grantResults[0] == 0))
 			        Toast.makeText(this, "Permission Granted", 1).show();
@@ -390,7 +394,7 @@ public class SelfiesGallery extends Activity
         return;
       }
 
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.GET_TASKS}, 1);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.GET_TASKS}, 5);
     }
 
     public void requestPermissionForRecord()

@@ -114,6 +114,19 @@ public class SelfiesGalleryTest
     SelfiesGallery gallery = openGallery(Screens.launch()).get();
     assertEquals(0, gallery.adapter.getCount());
     assertEquals(View.VISIBLE, gallery.imgNoMedia.getVisibility());
+    // The thread that posted the fill ends.
+    for (int i = 0; i < 100 && fillThreadRuns(); i++)
+      Thread.sleep(10);
+    assertFalse(fillThreadRuns());
+  }
+
+  private static boolean fillThreadRuns()
+  {
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+      for (StackTraceElement frame : stack)
+        if (frame.getClassName().startsWith(SelfiesGallery.class.getName() + "$"))
+          return true;
+    return false;
   }
 
   @Test
@@ -179,7 +192,7 @@ public class SelfiesGalleryTest
     ShadowToast.reset();
     ShadowSettings.setCanDrawOverlays(false);
     gallery.onRequestPermissionsResult(SelfiesGallery.OVERLAY_PERMISSION_REQ_CODE, new String[0], new int[0]);
-    assertEquals(2, ShadowToast.shownToastCount());
+    assertEquals(1, ShadowToast.shownToastCount());
     assertTrue(ShadowToast.showedToast("SYSTEM_ALERT_WINDOW Permission Denied "));
     ShadowToast.reset();
     gallery.onRequestPermissionsResult(99, new String[0], new int[0]);
