@@ -42,7 +42,7 @@ public class EmpityCanvas extends Activity
   {
     if (words.trim().length() == 0)
     {
-      Toast.makeText(this, "Please type a text first", 1).show();
+      Toast.makeText(this, "Please type a text first", Toast.LENGTH_LONG).show();
       return;
     }
     // The same folder rule as SelfiesGallery.getGalleryPhotos.
@@ -67,11 +67,11 @@ public class EmpityCanvas extends Activity
       FileOutputStream out = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       out.close();
-      Toast.makeText(this, "Saved to " + file.getPath(), 1).show();
+      Toast.makeText(this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
     }
     catch (Exception e)
     {
-      Toast.makeText(this, "Could not save the picture", 1).show();
+      Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -245,9 +245,8 @@ public class SelfiesGallery extends Activity
 
   public static boolean isSdPresent()
   {
-    // "mounted" is the value of MEDIA_MOUNTED. Read-only storage reports a different state and
-    // falls back to the app files directory.
-    return Environment.getExternalStorageState().equals("mounted");
+    // Read-only storage reports a different state and falls back to the app files directory.
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   public void onBackPressed()
@@ -256,8 +255,7 @@ public class SelfiesGallery extends Activity
   }
 
   /**
-   * grantResults can be empty when a request is interrupted, hence the length check. 0 is
-   * PERMISSION_GRANTED, and toast duration 1 is LENGTH_LONG.
+   * grantResults can be empty when a request is interrupted, hence the length check.
    */
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
@@ -266,38 +264,38 @@ public class SelfiesGallery extends Activity
 	    default:
 	      break;
 	    case OVERLAY_PERMISSION_REQ_CODE:
-	      if ((Build.VERSION.SDK_INT >= 23) && (!Settings.canDrawOverlays(this)))
-	        Toast.makeText(this, "SYSTEM_ALERT_WINDOW Permission Denied ", 1).show();
+	      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(this)))
+	        Toast.makeText(this, "SYSTEM_ALERT_WINDOW Permission Denied ", Toast.LENGTH_LONG).show();
 	      break;
 			case RECORD_PERMISSION_REQUEST_CODE:
-			      if ((grantResults.length > 0) && (grantResults[0] == 0))
-			        Toast.makeText(this, "Permission Granted", 1).show();
+			      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+			        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 			      else
-			        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", 1).show();
+			        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", Toast.LENGTH_LONG).show();
 			      break;
 	    case EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
-	      if ((grantResults.length > 0) && (grantResults[0] == 0))
-	        Toast.makeText(this, "Permission Granted", 1).show();
+	      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+	        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 	      else
-	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", 1).show();
+	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", Toast.LENGTH_LONG).show();
 	      break;
 	    case CAMERA_PERMISSION_REQUEST_CODE:
-	      if ((grantResults.length > 0) && (grantResults[0] == 0))
-	        Toast.makeText(this, "Permission Granted", 1).show();
+	      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+	        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 	      else
-	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", 1).show();
+	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", Toast.LENGTH_LONG).show();
 	      break;
 	    case SYSTEM_ALERT_WINDOW_PERMISSION_REQUEST_CODE:
-	      if ((grantResults.length > 0) && (grantResults[0] == 0))
-	        Toast.makeText(this, "Permission Granted", 1).show();
+	      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+	        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 	      else
-	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", 1).show();
+	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", Toast.LENGTH_LONG).show();
 	      break;
 	    case GET_TASKS_PERMISSION_REQUEST_CODE:
-	      if ((grantResults.length > 0) && (grantResults[0] == 0))
-	        Toast.makeText(this, "Permission Granted", 1).show();
+	      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+	        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 	      else
-	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", 1).show();
+	        Toast.makeText(this, "Permission Denied By User, you are not Allowed to use this feature", Toast.LENGTH_LONG).show();
 	      break;
 	  }
     
@@ -378,59 +376,55 @@ public class SelfiesGallery extends Activity
       // requesting.
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.SYSTEM_ALERT_WINDOW))
       {
-        Toast.makeText(this.activity, "SYSTEM ALERT WINDOW permission needed to draw lock over other apps. Please allow in App Settings for additional functionality.", 1).show();
+        Toast.makeText(this.activity, "SYSTEM ALERT WINDOW permission needed to draw lock over other apps. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         return;
       }
 
-      // Literal 4 equals SYSTEM_ALERT_WINDOW_PERMISSION_REQUEST_CODE.
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW}, 4);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW}, SYSTEM_ALERT_WINDOW_PERMISSION_REQUEST_CODE);
     }
 
     public void requestPermissionToGetTasks()
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.GET_TASKS))
       {
-        Toast.makeText(this.activity, "GET TASKS permission needed to know about Tasks. Please allow in App Settings for additional functionality.", 1).show();
+        Toast.makeText(this.activity, "GET TASKS permission needed to know about Tasks. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         return;
       }
 
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.GET_TASKS}, 5);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.GET_TASKS}, GET_TASKS_PERMISSION_REQUEST_CODE);
     }
 
     public void requestPermissionForRecord()
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.RECORD_AUDIO))
       {
-        Toast.makeText(this.activity, "Microphone permission needed for recording. Please allow in App Settings for additional functionality.", 1).show();
+        Toast.makeText(this.activity, "Microphone permission needed for recording. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         return;
       }
 
-      // Literal 1 equals RECORD_PERMISSION_REQUEST_CODE.
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.RECORD_AUDIO}, 1);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.RECORD_AUDIO}, RECORD_PERMISSION_REQUEST_CODE);
     }
 
     public void requestPermissionForExternalStorage()
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
-        Toast.makeText(this.activity, "External Storage permission needed. Please allow in App Settings for additional functionality.", 1).show();
+        Toast.makeText(this.activity, "External Storage permission needed. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         return;
       }
 
-      // Literal 2 equals EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE.
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
     }
 
     public void requestPermissionForCamera()
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.CAMERA))
       {
-        Toast.makeText(this.activity, "Camera permission needed. Please allow in App Settings for additional functionality.", 1).show();
+        Toast.makeText(this.activity, "Camera permission needed. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
         return;
       }
 
-      // Literal 3 equals CAMERA_PERMISSION_REQUEST_CODE.
-      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.CAMERA}, 3);
+      ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
     }
   }
 }
