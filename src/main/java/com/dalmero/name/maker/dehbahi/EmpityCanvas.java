@@ -28,7 +28,7 @@ public class EmpityCanvas extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.empity_canvas);
-    this.text = (EditText) findViewById(R.id.text);
+    this.text = findViewById(R.id.text);
     findViewById(R.id.save).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)

@@ -32,13 +32,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
         // This shared static flag is reset every time this screen is created, including on
         // recreation.
         Constant.intertialad = false;
-        this.startnew = (Button) this.findViewById(R.id.startnew);
+        this.startnew = this.findViewById(R.id.startnew);
         this.startnew.setOnClickListener(this);
-        this.mysave = (Button) this.findViewById(R.id.mysaved);
+        this.mysave = this.findViewById(R.id.mysaved);
         this.mysave.setOnClickListener(this);
-        this.rate = (Button) findViewById(R.id.rate);
+        this.rate = findViewById(R.id.rate);
         this.rate.setOnClickListener(this);
-        this.more = (Button) findViewById(R.id.more);
+        this.more = findViewById(R.id.more);
         this.more.setOnClickListener(this);
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.dalmero.name.maker.dehbahi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,7 +78,7 @@ public class MyGalleryAdapter extends BaseAdapter
       convertView.setTag(convertView.findViewById(R.id.imgQueueMultiSelected));
     }
     CustomGallery item = data.get(position);
-    imageLoader.displayImage("file://" + item.sdcardPath, (ImageView) convertView.findViewById(R.id.imgQueue));
+    imageLoader.displayImage("file://" + item.sdcardPath, convertView.findViewById(R.id.imgQueue));
     showMark((View) convertView.getTag(), item);
     return convertView;
   }

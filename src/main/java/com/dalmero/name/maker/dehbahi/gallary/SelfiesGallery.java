@@ -139,18 +139,16 @@ public class SelfiesGallery extends Activity
       ImageLoaderConfiguration config = builder.build();
       this.imageLoader = ImageLoader.getInstance();
       this.imageLoader.init(config);
-      return;
     }
     catch (Exception e)
     { 
-    	return; 
     	}
   }
 
   private void init()
   {
     this.handler = new Handler();
-    this.gridGallery =(GridView) findViewById(R.id.gridGallery);
+    this.gridGallery = findViewById(R.id.gridGallery);
     this.gridGallery.setFastScrollEnabled(true);
     this.adapter = new MyGalleryAdapter(this, this.imageLoader);
     // Pauses loading while the grid scrolls and flings, then resumes it.
@@ -160,7 +158,7 @@ public class SelfiesGallery extends Activity
     this.adapter.setMultiplePick(false);
     this.gridGallery.setAdapter(this.adapter);
     this.gridGallery.setOnItemClickListener(this.mItemSingleClickListener);
-    this.imgNoMedia = ((ImageView)findViewById(R.id.imgNoMedia));
+    this.imgNoMedia = findViewById(R.id.imgNoMedia);
     // The scan and the adapter fill are posted rather than run inline. They therefore happen after
     // onCreate returns, not during it.
     new Thread()
@@ -175,7 +173,6 @@ public class SelfiesGallery extends Activity
           {
              adapter.addAll(getGalleryPhotos());
              checkImageStatus();
-             return;
           
           }
         });
@@ -183,7 +180,6 @@ public class SelfiesGallery extends Activity
         // the thread ends.
         Looper.myLooper().quit();
         Looper.loop();
-        return ;
       }
     }
     .start();
