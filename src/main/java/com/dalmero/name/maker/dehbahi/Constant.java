@@ -1,8 +1,8 @@
 package com.dalmero.name.maker.dehbahi;
 
 /**
- * App-wide preference keys and mutable static flags. StartActivity clears intertialad each time it
- * is created.
+ * App-wide preference keys and mutable static flags. StartActivity clears interstitialAd each time
+ * it is created.
  */
 public class Constant
 {
@@ -10,5 +10,5 @@ public class Constant
 	  public static final String SETTING_URDU_KEYBOARD_KEY = "SETTING_URDU_KEYBOARD_KEY";
 	  public static boolean BACK_ACTION = false;
 	  public static String text = "";
-	  public static boolean intertialad = true;
+	  public static boolean interstitialAd = true;
 }

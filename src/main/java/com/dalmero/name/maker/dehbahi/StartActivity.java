@@ -31,7 +31,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         this.setContentView(R.layout.activity_start);
         // This shared static flag is reset every time this screen is created, including on
         // recreation.
-        Constant.intertialad = false;
+        Constant.interstitialAd = false;
         this.startnew = this.findViewById(R.id.startnew);
         this.startnew.setOnClickListener(this);
         this.mysave = this.findViewById(R.id.mysaved);
@@ -66,9 +66,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 startActivity(irateus);
                 break;
             case R.id.more:
-                Intent irateus1 = new Intent(Intent.ACTION_VIEW);
-                irateus1.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-                startActivity(irateus1);
+                Intent imore = new Intent(Intent.ACTION_VIEW);
+                imore.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+                startActivity(imore);
                 break;
             default:
                 break;

@@ -26,14 +26,14 @@ public class StartActivityTest
   @Test
   public void launcherOpensStartActivity() throws Exception
   {
-    Constant.intertialad = true;
+    Constant.interstitialAd = true;
     StartActivity start = Screens.launch();
     assertTrue(start.getApplication() instanceof MyApplicaion);
     assertEquals("Start New", ((Button) start.findViewById(R.id.startnew)).getText().toString());
     assertEquals("My Saved", ((Button) start.findViewById(R.id.mysaved)).getText().toString());
     assertEquals("Rate", ((Button) start.findViewById(R.id.rate)).getText().toString());
     assertEquals("More", ((Button) start.findViewById(R.id.more)).getText().toString());
-    assertFalse(Constant.intertialad);
+    assertFalse(Constant.interstitialAd);
   }
 
   @Test

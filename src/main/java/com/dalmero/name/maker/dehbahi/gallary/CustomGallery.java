@@ -5,6 +5,6 @@ package com.dalmero.name.maker.dehbahi.gallary;
  */
 public class CustomGallery
 {
-  public boolean isSeleted = false;
+  public boolean isSelected = false;
   public String sdcardPath;
 }

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public class MyGalleryAdapter extends BaseAdapter
 {
   private ArrayList<CustomGallery> data = new ArrayList<CustomGallery>();
-  private LayoutInflater infalter;
+  private LayoutInflater inflater;
   private ImageLoader imageLoader;
   private boolean isActionMultiplePick;
 
   public MyGalleryAdapter(Activity activity, ImageLoader imageLoader)
   {
-    this.infalter = activity.getLayoutInflater();
+    this.inflater = activity.getLayoutInflater();
     this.imageLoader = imageLoader;
   }
 
@@ -61,20 +61,20 @@ public class MyGalleryAdapter extends BaseAdapter
   public void changeSelection(View v, int position)
   {
     CustomGallery item = data.get(position);
-    item.isSeleted = !item.isSeleted;
+    item.isSelected = !item.isSelected;
     showMark((View) v.getTag(), item);
   }
 
   private void showMark(View mark, CustomGallery item)
   {
-    mark.setVisibility(isActionMultiplePick && item.isSeleted ? View.VISIBLE : View.GONE);
+    mark.setVisibility(isActionMultiplePick && item.isSelected ? View.VISIBLE : View.GONE);
   }
 
   public View getView(int position, View convertView, ViewGroup parent)
   {
     if (convertView == null)
     {
-      convertView = infalter.inflate(R.layout.gallery_item, parent, false);
+      convertView = inflater.inflate(R.layout.gallery_item, parent, false);
       convertView.setTag(convertView.findViewById(R.id.imgQueueMultiSelected));
     }
     CustomGallery item = data.get(position);
